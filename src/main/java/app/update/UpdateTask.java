@@ -7,14 +7,14 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import common.Closeables;
+import app.io.Closeables;
 import common.KeyValue;
 
 import de.dormevio.app.MainActivity;
 
-import errors.ErrorReporter;
+import app.support.ErrorReporter;
 
-import failure.Fail;
+import app.errors.Fail;
 
 import files.FileMover;
 
@@ -31,15 +31,15 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import logging.AppLog;
+import app.log.AppLog;
 
-import parsing.NumberParser;
+import app.text.NumberParser;
 
 import provider.FileProviderRoots;
 
 import tasks.Task;
 
-import util.FileUtils;
+import app.files.FileUtils;
 
 /**
  * Checks for and installs an app update from the release manifest. Mode 0 only reports versions;
@@ -140,7 +140,7 @@ public final class UpdateTask implements Task {
 								if (existingFiles != null) {
 									final ArrayList staleFiles = new ArrayList<>();
 									for (File exFile : existingFiles) {
-										if (!FileUtils.areEqual(exFile, apkFile)) {
+										if (!FileUtils.equal(exFile, apkFile)) {
 											staleFiles.add(exFile);
 										}
 									}
@@ -155,7 +155,7 @@ public final class UpdateTask implements Task {
 								// run is cleared first.
 								final File partFile = new File(updateDir, apkFile.getName() + ".part");
 								partFile.delete();
-								final HttpsURLConnection connection = MainActivity.openHttpsConnection(releaseInfo.apkUrl);
+								final HttpsURLConnection connection = MainActivity.openConnection(releaseInfo.apkUrl);
 								boolean done = false;
 								try {
 									final int responseCode;
@@ -169,7 +169,7 @@ public final class UpdateTask implements Task {
 										// A missing or unparsable Content-Length skips this check;
 										// the byte count below still enforces the size.
 										if ((contentLength = connection.getHeaderField("Content-Length")) != null) {
-											expectedLength = NumberParser.toLongOrNull(contentLength);
+											expectedLength = NumberParser.parseLongOrNull(contentLength);
 										} else {
 											expectedLength = null;
 										}

@@ -6,8 +6,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import app.collect.EmptyCollections;
 import app.errors.Fail;
@@ -18,6 +20,10 @@ import app.text.NumberParser;
 import app.text.TextEncoding;
 import app.ui.BaseActivity;
 import app.update.ReleaseInfo;
+import app.update.UpdateRunnable;
+import app.update.UpdateTask;
+
+import callbacks.ResultCallback;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,7 +50,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends BaseActivity implements ResultCallback {
 
   private static final String MANIFEST_URL = "https://apk.sample.example/releases/latest.json";
 
@@ -73,7 +80,7 @@ public final class MainActivity extends BaseActivity {
 
   private static final String HIGHEST_VERSION = "highest_seen_version_code";
 
-  public static final int defaultState;
+  public static final int defaultFlags;
 
   /**
    * Tasks run one at a time. shutdownNow in onDestroy interrupts the running one and drops queued
@@ -84,7 +91,28 @@ public final class MainActivity extends BaseActivity {
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   static {
-    defaultState = 0;
+    defaultFlags = 0;
+  }
+
+  /** Starts the update check; its outcome, and the install's, reach onResult or onFailure. */
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    executor.execute(new UpdateRunnable(new UpdateTask(this, 0), this, this));
+  }
+
+  /** Logs the outcome; a check that requires an update starts the install. */
+  @Override
+  public final void onResult(Object result) {
+    Log.i(AppLog.TAG, "Update outcome: " + result);
+    if (result instanceof Map && Boolean.TRUE.equals(((Map) result).get("updateRequired"))) {
+      executor.execute(new UpdateRunnable(new UpdateTask(this, 1), this, this));
+    }
+  }
+
+  @Override
+  public final void onFailure() {
+    AppLog.error("Update failed.");
   }
 
   @Override

@@ -1,0 +1,11 @@
+package app.errors;
+
+public final class Fail {
+
+  private Fail() {}
+
+  /** Always throws, with the given message. */
+  public static void raise(String message) {
+    throw new IllegalStateException(message);
+  }
+}

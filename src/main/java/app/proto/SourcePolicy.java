@@ -1,0 +1,6 @@
+package app.proto;
+
+public enum SourcePolicy {
+  DEFAULT,
+  STRICT
+}

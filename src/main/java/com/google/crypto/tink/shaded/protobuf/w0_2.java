@@ -1,0 +1,14 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+/** Makes new message instances. */
+public final class w0_2 {
+
+  /** A new instance of the default instance's class. */
+  public final Object a(Object defaultInstance) {
+    try {
+      return defaultInstance.getClass().getDeclaredConstructor().newInstance();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+/** Work that gives one result. */
+public interface Task {
+
+  Object call();
+}
