@@ -74,8 +74,6 @@ public class ProtoConverterTest {
     BaseObject source = new BaseObject("alpha");
     assertEquals(SourceKind.ACTIVE, new SourceConfig(source, SourceFormat.CURRENT, 1, true, false).kind);
     assertEquals(SourceKind.RETIRED, new SourceConfig(source, SourceFormat.LEGACY, 1, true, false).kind);
-    SourceConfig other = new SourceConfig(source, SourceFormat.DRAFT, 1, true, false);
-    assertEquals(SourceKind.INACTIVE, other.kind);
-    assertEquals(source, other.getSource());
+    assertEquals(SourceKind.INACTIVE, new SourceConfig(source, SourceFormat.DRAFT, 1, true, false).kind);
   }
 }

@@ -12,6 +12,7 @@ import android.content.pm.SigningInfo;
 import android.util.Log;
 
 import app.log.AppLog;
+import app.update.ReleaseInfo;
 import app.update.UpdateRunnable;
 import app.update.UpdateTask;
 
@@ -74,7 +75,7 @@ public class UpdateTest {
   }
 
   @Test
-  public void startCheckesAndInstallsAReleaseAndReportsTheInstallFailure() throws Exception {
+  public void startChecksAndInstallsAReleaseAndReportsTheInstallFailure() throws Exception {
     release.publish(2);
     Release.drain(Robolectric.buildActivity(MainActivity.class).setup().get());
     String log = logged();
@@ -148,9 +149,9 @@ public class UpdateTest {
   public void checkRollbackRejectsOlderAndReplayedVersions() throws Exception {
     MainActivity activity = started();
     release.publish(5);
-    app.update.ReleaseInfo five = MainActivity.fetchManifest();
+    ReleaseInfo five = MainActivity.fetchManifest();
     release.publish(4);
-    app.update.ReleaseInfo four = MainActivity.fetchManifest();
+    ReleaseInfo four = MainActivity.fetchManifest();
 
     assertEquals("Server rollback detected.",
         assertThrows(SecurityException.class, () -> activity.checkRollback(four, 5)).getMessage());
