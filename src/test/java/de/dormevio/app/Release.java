@@ -30,11 +30,7 @@ final class Release {
   /** Writes an APK file of the given size, which no PackageManager can parse. */
   File apk(String name, int size) throws IOException {
     File apk = new File(releases, name);
-    byte[] bytes = new byte[size];
-    for (int i = 0; i < size; i++) {
-      bytes[i] = (byte) (i * 31);
-    }
-    Files.write(apk.toPath(), bytes);
+    Files.write(apk.toPath(), new byte[size]);
     return apk;
   }
 

@@ -59,8 +59,9 @@ public class u0_2 implements c1_2 {
   public final void j(Object message) {
     try {
       for (Field field : fields) {
-        if (field.get(message) instanceof List) {
-          field.set(message, listAccess.b((List) field.get(message)));
+        Object value = field.get(message);
+        if (value instanceof List) {
+          field.set(message, listAccess.b((List) value));
         }
       }
     } catch (IllegalAccessException e) {
