@@ -42,7 +42,7 @@ public final class RotatingDecoder extends n_2 {
       decoded = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
       // BitmapFactory applies no rotation, so the degrees are applied with a matrix; 90 swaps
       // width and height.
-      if (options.rotationDegrees != 0) {
+      if (decoded != null && options.rotationDegrees != 0) {
         Matrix matrix = new Matrix();
         int fallbackDegrees = options.rotationDegrees;
         matrix.postRotate(fallbackDegrees);

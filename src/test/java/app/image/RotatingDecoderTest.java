@@ -61,5 +61,6 @@ public class RotatingDecoderTest {
     assertEquals(2, garbage.position());
     assertNull(new RotatingDecoder(new DecodeTarget(43L), 0).r(garbage, new DecodeOptions(0, null)));
     assertEquals(0, garbage.position());
+    assertNull(new RotatingDecoder(new DecodeTarget(43L), 0).r(garbage, new DecodeOptions(90, null)));
   }
 }
