@@ -7,7 +7,7 @@ import app.proto.SourceList;
 import app.proto.SourceListInfo;
 import app.proto.SourcePolicy;
 
-import com.google.crypto.tink.shaded.protobuf.z_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLiteBuilder;
 
 import java.nio.charset.Charset;
 
@@ -22,36 +22,36 @@ public abstract class ProtoConverter {
   }
 
   /** Copies the version and the details of every entry into a new info message. */
-  public static SourceListInfo toProto(SourceList categoryInfo) {
-    z_2 outerBuilder = SourceListInfo.newBuilder();
-    int version = categoryInfo.getVersion();
-    // e() must run before each write through c, because c may still be the unchangeable instance
-    // until e() replaces it with a copy.
-    outerBuilder.e();
-    SourceListInfo outer = (SourceListInfo) outerBuilder.c;
+  public static SourceListInfo toProto(SourceList sourceList) {
+    GeneratedMessageLiteBuilder outerBuilder = SourceListInfo.newBuilder();
+    int version = sourceList.getVersion();
+    // copyOnWrite() must run before each write through instance, because instance may still be the
+    // unchangeable one until copyOnWrite() replaces it with a copy.
+    outerBuilder.copyOnWrite();
+    SourceListInfo outer = (SourceListInfo) outerBuilder.instance;
     SourceListInfo.setVersion(outer, version);
     // An empty entry list yields a message with only the version set.
-    for (SourceEntry info : (Iterable<SourceEntry>) categoryInfo.getEntries()) {
-      z_2 infoBuilder = SourceInfo.newBuilder();
-      String source = info.getSourceData().getName();
-      infoBuilder.e();
-      SourceInfo.setSource((SourceInfo) infoBuilder.c, source);
-      SourceFormat format = info.getFormat();
-      infoBuilder.e();
-      SourceInfo.setFormat((SourceInfo) infoBuilder.c, format);
-      SourcePolicy policy = info.getPolicy();
-      infoBuilder.e();
-      SourceInfo.setPolicy((SourceInfo) infoBuilder.c, policy);
-      int limit = info.getLimit();
-      infoBuilder.e();
-      SourceInfo.setLimit((SourceInfo) infoBuilder.c, limit);
-      // b() throws e1_2 for an entry it rejects, ending the whole conversion with no partial
-      // result.
-      SourceInfo valueProto = (SourceInfo) infoBuilder.b();
-      outerBuilder.e();
-      SourceListInfo outerInner = (SourceListInfo) outerBuilder.c;
+    for (SourceEntry entry : sourceList.getEntries()) {
+      GeneratedMessageLiteBuilder infoBuilder = SourceInfo.newBuilder();
+      String source = entry.getSourceData().getName();
+      infoBuilder.copyOnWrite();
+      SourceInfo.setSource((SourceInfo) infoBuilder.instance, source);
+      SourceFormat format = entry.getFormat();
+      infoBuilder.copyOnWrite();
+      SourceInfo.setFormat((SourceInfo) infoBuilder.instance, format);
+      SourcePolicy policy = entry.getPolicy();
+      infoBuilder.copyOnWrite();
+      SourceInfo.setPolicy((SourceInfo) infoBuilder.instance, policy);
+      int limit = entry.getLimit();
+      infoBuilder.copyOnWrite();
+      SourceInfo.setLimit((SourceInfo) infoBuilder.instance, limit);
+      // build() throws UninitializedMessageException for an entry it rejects, ending the whole
+      // conversion with no partial result.
+      SourceInfo valueProto = (SourceInfo) infoBuilder.build();
+      outerBuilder.copyOnWrite();
+      SourceListInfo outerInner = (SourceListInfo) outerBuilder.instance;
       SourceListInfo.addSource(outerInner, valueProto);
     }
-    return (SourceListInfo) outerBuilder.b();
+    return (SourceListInfo) outerBuilder.build();
   }
 }

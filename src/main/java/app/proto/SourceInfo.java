@@ -1,15 +1,15 @@
 package app.proto;
 
-import com.google.crypto.tink.shaded.protobuf.b0;
-import com.google.crypto.tink.shaded.protobuf.z_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLiteBuilder;
 
 /** The message of one source. */
-public final class SourceInfo extends b0 {
+public final class SourceInfo extends GeneratedMessageLite {
 
   private static final SourceInfo DEFAULT_INSTANCE = new SourceInfo();
 
   static {
-    DEFAULT_INSTANCE.q();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   private String source = "";
@@ -20,8 +20,8 @@ public final class SourceInfo extends b0 {
 
   private int limit;
 
-  public static z_2 newBuilder() {
-    return DEFAULT_INSTANCE.r();
+  public static GeneratedMessageLiteBuilder newBuilder() {
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   public static void setSource(SourceInfo message, String value) {

@@ -1,26 +1,26 @@
 package app.proto;
 
-import com.google.crypto.tink.shaded.protobuf.b0;
-import com.google.crypto.tink.shaded.protobuf.z_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLiteBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The message of a versioned source list. */
-public final class SourceListInfo extends b0 {
+public final class SourceListInfo extends GeneratedMessageLite {
 
   private static final SourceListInfo DEFAULT_INSTANCE = new SourceListInfo();
 
   static {
-    DEFAULT_INSTANCE.q();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   private int version;
 
   private List<SourceInfo> sources = new ArrayList<>();
 
-  public static z_2 newBuilder() {
-    return DEFAULT_INSTANCE.r();
+  public static GeneratedMessageLiteBuilder newBuilder() {
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   public static void setVersion(SourceListInfo message, int value) {

@@ -12,7 +12,7 @@ import app.proto.SourceList;
 import app.proto.SourceListInfo;
 import app.proto.SourcePolicy;
 
-import com.google.crypto.tink.shaded.protobuf.z_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLiteBuilder;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,16 +50,16 @@ public class ProtoConverterTest {
 
   @Test
   public void aBuiltMessageStaysAsItWasWhenItsBuilderGoesOn() {
-    z_2 builder = SourceListInfo.newBuilder();
-    builder.e();
-    SourceListInfo.setVersion((SourceListInfo) builder.c, 1);
-    SourceListInfo built = (SourceListInfo) builder.b();
-    SourceInfo source = (SourceInfo) SourceInfo.newBuilder().b();
+    GeneratedMessageLiteBuilder builder = SourceListInfo.newBuilder();
+    builder.copyOnWrite();
+    SourceListInfo.setVersion((SourceListInfo) builder.instance, 1);
+    SourceListInfo built = (SourceListInfo) builder.build();
+    SourceInfo source = (SourceInfo) SourceInfo.newBuilder().build();
 
-    builder.e();
-    SourceListInfo.setVersion((SourceListInfo) builder.c, 2);
-    SourceListInfo.addSource((SourceListInfo) builder.c, source);
-    SourceListInfo rebuilt = (SourceListInfo) builder.b();
+    builder.copyOnWrite();
+    SourceListInfo.setVersion((SourceListInfo) builder.instance, 2);
+    SourceListInfo.addSource((SourceListInfo) builder.instance, source);
+    SourceListInfo rebuilt = (SourceListInfo) builder.build();
 
     assertEquals(1, built.getVersion());
     assertTrue(built.getSources().isEmpty());

@@ -1,4 +1,4 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** Map-field access; this runtime's messages have no map fields. */
-public final class p0_2 {}
+public final class MapFieldSchema {}

@@ -1,4 +1,4 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** Base of every message. */
-public abstract class a_2 {}
+public abstract class AbstractMessageLite {}

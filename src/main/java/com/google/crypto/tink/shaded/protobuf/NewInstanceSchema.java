@@ -1,10 +1,10 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** Makes new message instances. */
-public final class w0_2 {
+public final class NewInstanceSchema {
 
   /** A new instance of the default instance's class. */
-  public final Object a(Object defaultInstance) {
+  public final Object newInstance(Object defaultInstance) {
     try {
       return defaultInstance.getClass().getDeclaredConstructor().newInstance();
     } catch (ReflectiveOperationException e) {

@@ -1,14 +1,14 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** The schema of a message class. */
-public interface c1_2 {
+public interface Schema {
 
   /** Merges other into message: a scalar that other has set replaces, repeated fields append. */
-  void d(Object message, Object other);
+  void mergeFrom(Object message, Object other);
 
   /** Makes the message's fields immutable. */
-  void j(Object message);
+  void makeImmutable(Object message);
 
   /** Whether the message is initialized. */
-  boolean i(Object message);
+  boolean isInitialized(Object message);
 }

@@ -1,4 +1,4 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** Unknown-field access; this runtime keeps no unknown fields. */
-public final class g1_2 {}
+public final class UnknownFieldSchema {}

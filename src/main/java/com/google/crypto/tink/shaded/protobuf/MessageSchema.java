@@ -7,17 +7,15 @@ import java.util.List;
 import java.util.Objects;
 
 /** The schema of a message class, working on the fields that the class declares. */
-public class u0_2 implements c1_2 {
-
-  public static final int[] n = new int[0];
+public class MessageSchema implements Schema {
 
   private final Object defaultInstance;
 
-  private final j0_2 listAccess;
+  private final ListFieldSchema listAccess;
 
   private final ArrayList<Field> fields = new ArrayList<>();
 
-  public u0_2(Object defaultInstance, j0_2 listAccess) {
+  public MessageSchema(Object defaultInstance, ListFieldSchema listAccess) {
     this.defaultInstance = defaultInstance;
     this.listAccess = listAccess;
     for (Field field : defaultInstance.getClass().getDeclaredFields()) {
@@ -28,23 +26,23 @@ public class u0_2 implements c1_2 {
     }
   }
 
-  public static u0_2 z(
-      b1_2 info,
-      w0_2 instanceFactory,
-      j0_2 listAccess,
-      g1_2 fieldAccess,
-      u extensionAccess,
-      p0_2 mapAccess) {
-    return new u0_2(info.a, listAccess);
+  public static MessageSchema newSchemaForRawMessageInfo(
+      RawMessageInfo info,
+      NewInstanceSchema instanceFactory,
+      ListFieldSchema listAccess,
+      UnknownFieldSchema fieldAccess,
+      ExtensionSchema extensionAccess,
+      MapFieldSchema mapAccess) {
+    return new MessageSchema(info.defaultInstance, listAccess);
   }
 
   @Override
-  public final void d(Object message, Object other) {
+  public final void mergeFrom(Object message, Object other) {
     try {
       for (Field field : fields) {
         Object value = field.get(other);
         if (value instanceof List) {
-          field.set(message, listAccess.a((List) field.get(message), (List) value));
+          field.set(message, listAccess.mergeLists((List) field.get(message), (List) value));
         } else if (!Objects.equals(value, field.get(defaultInstance))) {
           // A value other than the default one is set.
           field.set(message, value);
@@ -56,12 +54,12 @@ public class u0_2 implements c1_2 {
   }
 
   @Override
-  public final void j(Object message) {
+  public final void makeImmutable(Object message) {
     try {
       for (Field field : fields) {
         Object value = field.get(message);
         if (value instanceof List) {
-          field.set(message, listAccess.b((List) value));
+          field.set(message, listAccess.makeImmutableList((List) value));
         }
       }
     } catch (IllegalAccessException e) {
@@ -71,7 +69,7 @@ public class u0_2 implements c1_2 {
 
   /** Proto3 has no required fields, so every message of it is initialized. */
   @Override
-  public final boolean i(Object message) {
+  public final boolean isInitialized(Object message) {
     return true;
   }
 }

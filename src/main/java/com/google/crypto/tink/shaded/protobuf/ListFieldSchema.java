@@ -5,17 +5,17 @@ import java.util.Collections;
 import java.util.List;
 
 /** Repeated-field access. */
-public final class j0_2 {
+public final class ListFieldSchema {
 
   /** The target list with other's elements appended. */
-  public final List a(List target, List other) {
+  public final List mergeLists(List target, List other) {
     List merged = new ArrayList<>(target);
     merged.addAll(other);
     return merged;
   }
 
   /** The list, made immutable. */
-  public final List b(List list) {
+  public final List makeImmutableList(List list) {
     return Collections.unmodifiableList(list);
   }
 }

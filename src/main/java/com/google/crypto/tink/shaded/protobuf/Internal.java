@@ -1,11 +1,11 @@
 package com.google.crypto.tink.shaded.protobuf;
 
-public final class f0_2 {
+public final class Internal {
 
-  private f0_2() {}
+  private Internal() {}
 
   /** Throws NullPointerException naming the value when it is null. */
-  public static Object a(Object value, String name) {
+  public static Object checkNotNull(Object value, String name) {
     if (value == null) {
       throw new NullPointerException(name);
     }

@@ -1,4 +1,4 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** Extension access; this runtime's messages have no extensions. */
-public final class u {}
+public final class ExtensionSchema {}

@@ -1,4 +1,4 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** What a message builder is. */
-public interface s0_2 {}
+public interface MessageLiteBuilder {}
