@@ -31,7 +31,7 @@ public class ImageExample {
     image.compress(Bitmap.CompressFormat.PNG, 100, png);
 
     DecodeTarget target = new DecodeTarget(7L);
-    Bitmap decoded = new RotatingDecoder(target, 0).r(ByteBuffer.wrap(png.toByteArray()), new DecodeOptions(0, null));
+    Bitmap decoded = new RotatingDecoder(target, 0).decode(ByteBuffer.wrap(png.toByteArray()), new DecodeOptions(0, null));
     System.out.println("decoded bitmap: " + decoded.getWidth() + " x " + decoded.getHeight());
     System.out.println("header size reported for handle 7: " + FlutterJNI.headerSizes.get(target.handle));
   }

@@ -36,7 +36,7 @@ public class RotatingDecoderTest {
 
   @Test
   public void decodesAPngAndReportsItsHeaderSizeForTheHandle() {
-    Bitmap bitmap = new RotatingDecoder(new DecodeTarget(41L), 0).r(png(), new DecodeOptions(0, null));
+    Bitmap bitmap = new RotatingDecoder(new DecodeTarget(41L), 0).decode(png(), new DecodeOptions(0, null));
     assertEquals(2, bitmap.getWidth());
     assertEquals(3, bitmap.getHeight());
     assertEquals(Color.RED, bitmap.getPixel(0, 0));
@@ -47,7 +47,7 @@ public class RotatingDecoderTest {
 
   @Test
   public void aTargetSizeScalesButTheHeaderSizeStays() {
-    Bitmap bitmap = new RotatingDecoder(new DecodeTarget(42L), 1).r(png(), new DecodeOptions(0, new Size(4, 6)));
+    Bitmap bitmap = new RotatingDecoder(new DecodeTarget(42L), 1).decode(png(), new DecodeOptions(0, new Size(4, 6)));
     assertEquals(4, bitmap.getWidth());
     assertEquals(6, bitmap.getHeight());
     assertEquals(new Size(2, 3), FlutterJNI.headerSizes.get(42L));
@@ -57,10 +57,10 @@ public class RotatingDecoderTest {
   public void bytesThatAreNoImageGiveNullAndOnlyModeZeroRewinds() {
     ByteBuffer garbage = ByteBuffer.wrap(new byte[] {1, 2, 3, 4, 5, 6, 7, 8});
     garbage.position(2);
-    assertNull(new RotatingDecoder(new DecodeTarget(43L), 1).r(garbage, new DecodeOptions(0, null)));
+    assertNull(new RotatingDecoder(new DecodeTarget(43L), 1).decode(garbage, new DecodeOptions(0, null)));
     assertEquals(2, garbage.position());
-    assertNull(new RotatingDecoder(new DecodeTarget(43L), 0).r(garbage, new DecodeOptions(0, null)));
+    assertNull(new RotatingDecoder(new DecodeTarget(43L), 0).decode(garbage, new DecodeOptions(0, null)));
     assertEquals(0, garbage.position());
-    assertNull(new RotatingDecoder(new DecodeTarget(43L), 0).r(garbage, new DecodeOptions(90, null)));
+    assertNull(new RotatingDecoder(new DecodeTarget(43L), 0).decode(garbage, new DecodeOptions(90, null)));
   }
 }

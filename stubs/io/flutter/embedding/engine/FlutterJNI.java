@@ -16,7 +16,7 @@ public final class FlutterJNI {
   private FlutterJNI() {}
 
   /** The engine's callback for a decoded image header. */
-  public static void b(long handle, int width, int height) {
+  public static void imageHeaderCallback(long handle, int width, int height) {
     headerSizes.put(handle, new Size(width, height));
   }
 }

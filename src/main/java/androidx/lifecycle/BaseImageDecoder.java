@@ -5,22 +5,22 @@ import android.graphics.ImageDecoder;
 
 import app.image.DecodeOptions;
 import app.image.HeaderListener;
+import app.support.DecodeTarget;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /** Decodes an image for a target with ImageDecoder. */
-public class n_2 {
+public class BaseImageDecoder {
 
-  /** The decode target, an app.support.DecodeTarget. */
-  public final Object c;
+  public final DecodeTarget target;
 
-  public n_2(int kind, Object target) {
-    this.c = target;
+  public BaseImageDecoder(int kind, DecodeTarget target) {
+    this.target = target;
   }
 
   /** Returns null when the buffer can't be decoded. */
-  public Bitmap r(ByteBuffer buffer, DecodeOptions options) {
+  public Bitmap decode(ByteBuffer buffer, DecodeOptions options) {
     try {
       return ImageDecoder.decodeBitmap(ImageDecoder.createSource(buffer), new HeaderListener(this));
     } catch (IOException e) {
