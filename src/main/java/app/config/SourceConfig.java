@@ -43,9 +43,6 @@ public final class SourceConfig {
   }
 
   public final BaseObject getSource() {
-    ErrorReporter result = this.policy;
-    // Throws NullPointerException if policy is null; the value is otherwise unused.
-    result.getClass();
     return this.source;
   }
 }
