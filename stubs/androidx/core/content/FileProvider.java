@@ -21,7 +21,7 @@ import provider.FileProviderRoots;
 public class FileProvider extends ContentProvider {
 
   /** The roots configured for the authority, by name. */
-  public static FileProviderRoots c(Context context, String authority, int resourceId) {
+  public static FileProviderRoots getPathStrategy(Context context, String authority, int resourceId) {
     FileProviderRoots roots = new FileProviderRoots(authority);
     try {
       roots.roots.put("cache", context.getCacheDir().getCanonicalFile());
@@ -33,7 +33,7 @@ public class FileProvider extends ContentProvider {
   }
 
   /** The path without its trailing slash. */
-  public static String a(String path) {
+  public static String removeTrailingSlash(String path) {
     return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
   }
 
@@ -61,7 +61,7 @@ public class FileProvider extends ContentProvider {
   private File fileFor(Uri uri) throws FileNotFoundException {
     String path = uri.getEncodedPath();
     int slash = path.indexOf('/', 1);
-    File root = slash < 0 ? null : c(getContext(), uri.getAuthority(), 0).roots.get(Uri.decode(path.substring(1, slash)));
+    File root = slash < 0 ? null : getPathStrategy(getContext(), uri.getAuthority(), 0).roots.get(Uri.decode(path.substring(1, slash)));
     if (root == null) {
       throw new IllegalArgumentException("Failed to find configured root for " + uri);
     }

@@ -2,7 +2,7 @@ package app.update;
 
 import android.os.Handler;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.FailureRunnable;
 
 import callbacks.ResultCallback;
 
@@ -35,12 +35,11 @@ public final class UpdateRunnable implements Runnable {
 		final Task currentTask=this.task;
 		final Handler handler=this.activity.mainHandler;
 		final ResultCallback resultCallback=this.callback;
-		final int flags=MainActivity.defaultFlags;
 		try {
 			final Object result=currentTask.call();
 			handler.post(new CallbackRunnable(resultCallback, result, 1));
 		} catch(final Throwable error) {
-			handler.post(new k_2(5, resultCallback));
+			handler.post(new FailureRunnable(5, resultCallback));
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
@@ -23,6 +24,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,18 +61,15 @@ public final class UpdateTask implements Task {
 	@Override
 	public final Object call() {
 		try {
-			Object result;
-
 			switch(this.mode) {
 				case 0: {
 					final MainActivity mainActivity=this.activity;
-					final int flags=MainActivity.defaultFlags;
 					final ReleaseInfo releaseInfo=MainActivity.fetchManifest();
 					final PackageInfo packageInfo=mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
 					final long installedVersion;
 					// The long version code exists only from API 28; older releases expose the int
 					// field.
-					if (Build.VERSION.SDK_INT >= 28) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 						installedVersion=packageInfo.getLongVersionCode();
 					} else {
 						installedVersion=packageInfo.versionCode;
@@ -80,21 +79,20 @@ public final class UpdateTask implements Task {
 					final KeyValue[] pairs=new KeyValue[]{new KeyValue("updateRequired", Boolean.valueOf(latestVersion>installedVersion)), new KeyValue("installedVersionCode", Long.valueOf(installedVersion)), new KeyValue("latestVersionCode", Long.valueOf(latestVersion)), new KeyValue("latestVersionName", releaseInfo.versionName), new KeyValue("apkUrl", releaseInfo.apkUrl), new KeyValue("apkSha256", releaseInfo.apkSha256), new KeyValue("apkSize", Long.valueOf(releaseInfo.apkSize))};
 	                // Sized so seven entries fit without a rehash: 7 / 0.75 = 9.33, plus one,
 	                // truncated to 10.
-	                result=new LinkedHashMap<>((int)(7/0.75F>1.0F? (long)(7/0.75F+1.0F) : 16L));
+	                final Map<Object, Object> result=new LinkedHashMap<>(10);
 
-	                for (KeyValue entry: pairs) ((Map) result).put(entry.key, entry.value);
+	                for (KeyValue entry: pairs) result.put(entry.key, entry.value);
 
 
 	                return result;
 				}
 				default: {
 					final MainActivity mainActivity=this.activity;
-					final int flags=MainActivity.defaultFlags;
 					final ReleaseInfo releaseInfo=MainActivity.fetchManifest();
 					final String expectedSha256=releaseInfo.apkSha256;
 					final PackageInfo packageInfo=mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
 					final long installedVersion;
-					if (Build.VERSION.SDK_INT >= 28) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 						installedVersion=packageInfo.getLongVersionCode();
 					} else {
 						installedVersion=packageInfo.versionCode;
@@ -138,15 +136,15 @@ public final class UpdateTask implements Task {
 								// cleanup is then skipped. Files are collected first and deleted
 								// afterwards.
 								if (existingFiles != null) {
-									final ArrayList staleFiles = new ArrayList<>();
+									final ArrayList<File> staleFiles = new ArrayList<>();
 									for (File exFile : existingFiles) {
 										if (!FileUtils.equal(exFile, apkFile)) {
 											staleFiles.add(exFile);
 										}
 									}
 
-									for (Object stale : staleFiles) {
-										((File) stale).delete();
+									for (File stale : staleFiles) {
+										stale.delete();
 									}
 								}
 
@@ -158,12 +156,11 @@ public final class UpdateTask implements Task {
 								final HttpsURLConnection connection = MainActivity.openConnection(releaseInfo.apkUrl);
 								boolean done = false;
 								try {
-									final int responseCode;
 									final String contentLength;
 									Long expectedLength;
 									// Only 200 is accepted; any other status, including a redirect
 									// the connection did not follow, aborts the download.
-									if ((responseCode = connection.getResponseCode()) != 200) {
+									if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 										throw new IllegalStateException("Unexpected APK response.");
 									} else {
 										// A missing or unparsable Content-Length skips this check;
@@ -197,7 +194,7 @@ public final class UpdateTask implements Task {
 															// Checked before writing, so the part file never
 															// exceeds the smaller of the manifest size and 200
 															// MiB (209,715,200 bytes).
-															if (totalBytes > apkSize || totalBytes > 200L * 1024L * 1024L) {
+															if (totalBytes > apkSize || totalBytes > MainActivity.MAX_APK_SIZE) {
 																throw new SecurityException("APK exceeds expected size.");
 															}
 
@@ -242,8 +239,6 @@ public final class UpdateTask implements Task {
 											done = true;
 										}
 									}
-								} catch (Throwable throwable) {
-									throw throwable;
 								} finally {
 									// Any failure removes both files, so a later run never finds a
 									// half-written or unverified APK. The connection is closed on
@@ -261,13 +256,13 @@ public final class UpdateTask implements Task {
 	                        // From API 26, installing needs the unknown-sources grant. The user is
 	                        // sent to settings and the call ends; the verified APK stays cached
 	                        // for the next run.
-	                        if (Build.VERSION.SDK_INT >= 26 && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
-	                            final Uri parse = Uri.parse("package:" + mainActivity.getPackageName());
-	                            final Intent intent1 = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", parse);
-	                            mainActivity.startActivity(intent1);
+	                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
+	                            final Uri packageUri = Uri.parse("package:" + mainActivity.getPackageName());
+	                            final Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
+	                            mainActivity.startActivity(settingsIntent);
 	                            return "permissionRequired";
 	                        } else {
-	                            final FileProviderRoots pathStrategy = FileProvider.c(mainActivity, mainActivity.getPackageName() + ".fileprovider", 0);
+	                            final FileProviderRoots pathStrategy = FileProvider.getPathStrategy(mainActivity, mainActivity.getPackageName() + ".fileprovider", 0);
 	                            String canonicalPath;
 
 	                            try {
@@ -278,48 +273,48 @@ public final class UpdateTask implements Task {
 	                            }
 
 	                            // Pick the configured root with the longest path that contains the APK
-	                            Map.Entry entry = null;
-	                            final Iterator iterator = pathStrategy.roots.entrySet().iterator();
+	                            Map.Entry<String, File> entry = null;
+	                            final Iterator<Map.Entry<String, File>> iterator = pathStrategy.roots.entrySet().iterator();
 
 	                            while (iterator.hasNext()) {
-	                                final Map.Entry candidate = (Map.Entry) iterator.next();
-	                                final String filePath = FileProvider.a(canonicalPath);
-	                                final String rootPath = ((File) candidate.getValue()).getPath();
-	                                final String normalizedRoot = FileProvider.a(rootPath);
+	                                final Map.Entry<String, File> candidate = iterator.next();
+	                                final String filePath = FileProvider.removeTrailingSlash(canonicalPath);
+	                                final String rootPath = candidate.getValue().getPath();
+	                                final String normalizedRoot = FileProvider.removeTrailingSlash(rootPath);
 	                                // The '/' boundary keeps a root such as /a/cache from matching
 	                                // /a/cache2. On a tie the first root found wins.
-	                                if ((filePath.equals(normalizedRoot) || filePath.startsWith(normalizedRoot + '/')) && (entry == null || rootPath.length() > ((File) entry.getValue()).getPath().length())) {
+	                                if ((filePath.equals(normalizedRoot) || filePath.startsWith(normalizedRoot + '/')) && (entry == null || rootPath.length() > entry.getValue().getPath().length())) {
 	                                    entry = candidate;
 	                                }
 	                            }
 
 	                            if (entry != null) {
-	                                final String rootPath = ((File) entry.getValue()).getPath();
+	                                final String rootPath = entry.getValue().getPath();
 	                                // Example: root /a/cache and file
 	                                // /a/cache/mandatory-updates/x.apk give
 	                                // mandatory-updates/x.apk. A root ending in '/' has no
 	                                // separator to skip.
 	                                final String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length()) : canonicalPath.substring(rootPath.length() + 1);
 	                                final StringBuilder stringBuilder = new StringBuilder();
-	                                stringBuilder.append(Uri.encode((String) entry.getKey()));
+	                                stringBuilder.append(Uri.encode(entry.getKey()));
 	                                stringBuilder.append('/');
 	                                // Slashes stay unencoded so the relative path keeps its
 	                                // directory structure.
 	                                stringBuilder.append(Uri.encode(relativePath, "/"));
 	                                final String path = stringBuilder.toString();
 	                                final Uri uri = new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(path).build();
-	                                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
-	                                // installer read the content URI.
-	                                final Intent intent2 = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(1);
+	                                // FLAG_GRANT_READ_URI_PERMISSION lets the installer read the
+	                                // content URI.
+	                                final Intent installIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	                                // With no installer the method falls through and returns null.
-	                                if (intent2.resolveActivity(mainActivity.getPackageManager()) == null) {
+	                                if (installIntent.resolveActivity(mainActivity.getPackageManager()) == null) {
 	                                    AppLog.error("No Android package installer available.");
 	                                } else {
-	                                    mainActivity.startActivity(intent2);
+	                                    mainActivity.startActivity(installIntent);
 	                                    return "installerLaunched";
 	                                }
 	                            } else {
-	                                Fail.raise(com.google.crypto.tink.shaded.protobuf.e_2.j("Failed to find configured root that contains ", canonicalPath));
+	                                Fail.raise("Failed to find configured root that contains " + canonicalPath);
 	                            }
 
 	                            return null;

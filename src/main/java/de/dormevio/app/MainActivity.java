@@ -1,5 +1,6 @@
 package de.dormevio.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -31,12 +32,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -64,7 +65,7 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
    */
   private static final long MIN_APK_SIZE = 1_000_000L;
 
-  private static final long MAX_APK_SIZE = 200L * 1024L * 1024L;
+  public static final long MAX_APK_SIZE = 200L * 1024L * 1024L;
 
   /**
    * Lowercase hex with no colons, the same form normalizeDigest and toHex produce, so plain string
@@ -133,7 +134,7 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
       }
       StringBuilder builder = new StringBuilder(capacity);
       do {
-        builder = builder.append(raw, start, separator).append("");
+        builder.append(raw, start, separator);
         start = separator + 1;
         if (separator >= raw.length()) {
           break;
@@ -142,9 +143,7 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
       } while (separator > 0);
       stripped = builder.append(raw, start, raw.length()).toString();
     }
-    String lower = stripped.toLowerCase(Locale.ROOT);
-    String normalized = lower;
-    return normalized;
+    return stripped.toLowerCase(Locale.ROOT);
   }
 
   public static HttpsURLConnection openConnection(String urlText) throws IOException {
@@ -153,19 +152,16 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
       throw new SecurityException("HTTPS required.");
     }
     HttpsURLConnection connection = (HttpsURLConnection) rawConnection;
-    boolean secondaryFollow = false;
     // Redirects are not followed, so a 3xx answer fails the 200 check instead of reaching another
     // host.
-    connection.setInstanceFollowRedirects(secondaryFollow);
+    connection.setInstanceFollowRedirects(false);
     connection.setConnectTimeout(10_000);
     connection.setReadTimeout(30_000);
-    boolean secondaryCache = false;
-    connection.setUseCaches(secondaryCache);
+    connection.setUseCaches(false);
     // Identity encoding keeps the counted bytes equal to the body as sent. Caches are off, so each
     // fetch reaches the server.
     connection.setRequestProperty("Accept-Encoding", "identity");
-    String secondaryAgent = "Sample-Android-Updater/1";
-    connection.setRequestProperty("User-Agent", secondaryAgent);
+    connection.setRequestProperty("User-Agent", "Sample-Android-Updater/1");
     return connection;
   }
 
@@ -173,7 +169,7 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
   public static ReleaseInfo fetchManifest() throws IOException, JSONException {
     HttpsURLConnection connection = openConnection(MANIFEST_URL);
     try {
-      if (connection.getResponseCode() != 200) {
+      if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
         throw new IllegalStateException("Unexpected manifest response.");
       }
       String lengthHeader = connection.getHeaderField("Content-Length");
@@ -183,8 +179,7 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
         // still applies.
         length = NumberParser.parseLongOrNull(lengthHeader);
       }
-      Long declaredLength = length;
-      if (declaredLength != null && declaredLength > MAX_MANIFEST_BYTES) {
+      if (length != null && length > MAX_MANIFEST_BYTES) {
         throw new SecurityException("Manifest too large.");
       }
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -212,7 +207,6 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
       }
       input.close();
       byte[] bytes = buffer.toByteArray();
-      bytes.getClass();
       String infoPayload = new String(bytes, TextEncoding.DEFAULT);
       JSONObject manifest = new JSONObject(infoPayload);
       // Only schema 1 is accepted. A missing key throws JSONException.
@@ -221,19 +215,14 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
       }
       long versionCode = manifest.getLong("versionCode");
       String versionName = manifest.getString("versionName");
-      versionName.getClass();
       String packageName = manifest.getString("packageName");
-      packageName.getClass();
       String apkUrl = manifest.getString("apkUrl");
-      apkUrl.getClass();
       String apkSha256Raw = manifest.getString("apkSha256");
-      apkSha256Raw.getClass();
       // Both digests are normalized before checking, so colon-separated or uppercase input is
       // accepted.
       String apkSha256 = normalizeDigest(apkSha256Raw);
       long apkSize = manifest.getLong("apkSize");
       String signerSha256Raw = manifest.getString("signerSha256");
-      signerSha256Raw.getClass();
       String signerSha256 = normalizeDigest(signerSha256Raw);
       ReleaseInfo info =
           new ReleaseInfo(versionCode, versionName, packageName, apkUrl, apkSha256, apkSize, signerSha256);
@@ -252,7 +241,6 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
       }
       // Exactly 64 lowercase hex characters, the length of a 32-byte SHA-256 digest.
       Pattern digestPattern = Pattern.compile("^[0-9a-f]{64}$");
-      digestPattern.getClass();
       if (!digestPattern.matcher(apkSha256).matches()) {
         throw new SecurityException("Invalid APK digest.");
       }
@@ -270,10 +258,8 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
               && apkUrlParsed.getQuery() == null
               && apkUrlParsed.getRef() == null;
       String path = apkUrlParsed.getPath();
-      path.getClass();
       // Accepts a path such as /releases/sample-1.2.3.apk.
       Pattern approvedPath = Pattern.compile("^/releases/sample-[A-Za-z0-9._-]+\\.apk$");
-      approvedPath.getClass();
       boolean allowed = basicMatch && approvedPath.matcher(path).matches();
       if (!allowed) {
         throw new SecurityException("Invalid APK URL.");
@@ -292,7 +278,7 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
     if (remoteCode < currentCode) {
       throw new SecurityException("Server rollback detected.");
     }
-    SharedPreferences prefs = getSharedPreferences(PREFS, 0);
+    SharedPreferences prefs = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     // With nothing stored, the installed code is the floor. Example: stored 45 rejects 44, lets 45
     // pass without a write, and stores 46.
     long storedValue = prefs.getLong(HIGHEST_VERSION, currentCode);
@@ -300,10 +286,9 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
       throw new SecurityException("Manifest replay detected.");
     }
     if (remoteCode > storedValue) {
-      String key = HIGHEST_VERSION;
       SharedPreferences.Editor editor = prefs.edit();
       // commit writes synchronously. A failed write is only logged and does not stop the check.
-      boolean committed = editor.putLong(key, remoteCode).commit();
+      boolean committed = editor.putLong(HIGHEST_VERSION, remoteCode).commit();
       if (!committed) {
         AppLog.error("Unable to persist update state.");
       }
@@ -316,20 +301,10 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
    */
   public static String toHex(byte[] digest) throws IOException {
     StringBuilder sb = new StringBuilder();
-    sb.append("");
-    int i = 0;
     for (byte b : digest) {
-      i++;
-      if (i > 1) {
-        sb.append("");
-      }
-      Object[] args = {Byte.valueOf(b)};
-      String formatted = String.format("%02x", Arrays.copyOf(args, 1));
-      sb.append(formatted);
+      sb.append(String.format("%02x", b));
     }
-    sb.append("");
-    String result = sb.toString();
-    return result;
+    return sb.toString();
   }
 
   /** Checks size, digest, package, version and signer of a downloaded APK. */
@@ -356,13 +331,12 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
     }
     inputStream.close();
     byte[] hash = digest.digest();
-    hash.getClass();
     String hexDigest = toHex(hash);
     if (!hexDigest.equals(info.apkSha256)) {
       throw new SecurityException("APK digest mismatch.");
     }
     // API 28 and later read signingInfo; older releases read the signatures array.
-    int flags = Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
+    int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
     PackageInfo apkInfo = getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), flags);
     if (apkInfo == null) {
       throw new SecurityException("Unreadable APK.");
@@ -371,20 +345,19 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
       throw new SecurityException("APK package mismatch.");
     }
     // On API 28 and later the long version code is compared; older releases use the int field.
-    long detectedCode = Build.VERSION.SDK_INT >= 28 ? apkInfo.getLongVersionCode() : apkInfo.versionCode;
+    long detectedCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? apkInfo.getLongVersionCode() : apkInfo.versionCode;
     if (detectedCode != info.versionCode) {
       throw new SecurityException("APK version mismatch.");
     }
     Signature[] legacySigners;
     List<byte[]> signerBytes;
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       SigningInfo signingInfo = apkInfo.signingInfo;
       if (signingInfo == null) {
         throw new SecurityException("Missing APK signing information.");
       }
       // getApkContentsSigners returns the current signers, not earlier rotated ones.
       Signature[] sources = signingInfo.getApkContentsSigners();
-      sources.getClass();
       ArrayList<byte[]> collected = new ArrayList<>(sources.length);
       signerBytes = collected;
       for (Signature source : sources) {
@@ -392,11 +365,11 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
         collected.add(current);
       }
     } else if ((legacySigners = apkInfo.signatures) != null) {
-      ArrayList<byte[]> collected2 = new ArrayList<>(legacySigners.length);
-      signerBytes = collected2;
-      for (Signature source2 : legacySigners) {
-        byte[] current = source2.toByteArray();
-        collected2.add(current);
+      ArrayList<byte[]> legacyCollected = new ArrayList<>(legacySigners.length);
+      signerBytes = legacyCollected;
+      for (Signature legacySigner : legacySigners) {
+        byte[] current = legacySigner.toByteArray();
+        legacyCollected.add(current);
       }
     } else {
       signerBytes = null;
@@ -417,7 +390,6 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
     if (signerCount == 1) {
       // The digest covers the whole encoded certificate and must equal the expected value.
       byte[] signerHash = signerDigest.digest(signerBytes.get(0));
-      signerHash.getClass();
       String actualSigner = toHex(signerHash);
       if (!actualSigner.equals(EXPECTED_SIGNER_SHA256)) {
         throw new SecurityException("APK signer mismatch.");

@@ -3,11 +3,11 @@ package androidx.lifecycle;
 import callbacks.ResultCallback;
 
 /** Reports a failure to its callback. */
-public final class k_2 implements Runnable {
+public final class FailureRunnable implements Runnable {
 
   public final ResultCallback callback;
 
-  public k_2(int kind, ResultCallback callback) {
+  public FailureRunnable(int kind, ResultCallback callback) {
     this.callback = callback;
   }
 
