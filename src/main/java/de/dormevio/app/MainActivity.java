@@ -81,7 +81,7 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
 
   private static final String HIGHEST_VERSION = "highest_seen_version_code";
 
-  public static final int defaultFlags;
+  public static final int defaultState;
 
   /**
    * Tasks run one at a time. shutdownNow in onDestroy interrupts the running one and drops queued
@@ -92,7 +92,7 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   static {
-    defaultFlags = 0;
+    defaultState = 0;
   }
 
   /** Starts the update check; its outcome, and the install's, reach onResult or onFailure. */
