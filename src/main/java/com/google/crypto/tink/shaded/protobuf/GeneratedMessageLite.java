@@ -1,8 +1,9 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /**
- * A lite message. A message stays mutable until makeImmutable(); builders copy an immutable one before they
- * change it. Each subclass keeps its immutable default instance in a static DEFAULT_INSTANCE.
+ * A lite message. A message stays mutable until makeImmutable(); builders copy an immutable one
+ * before they change it. Each subclass keeps its immutable default instance in a static
+ * DEFAULT_INSTANCE.
  */
 public abstract class GeneratedMessageLite extends AbstractMessageLite {
 
