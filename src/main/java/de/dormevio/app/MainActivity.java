@@ -81,8 +81,6 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
 
   private static final String HIGHEST_VERSION = "highest_seen_version_code";
 
-  public static final int defaultState;
-
   /**
    * Tasks run one at a time. shutdownNow in onDestroy interrupts the running one and drops queued
    * ones.
@@ -90,10 +88,6 @@ public final class MainActivity extends BaseActivity implements ResultCallback {
   public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-  static {
-    defaultState = 0;
-  }
 
   /** Starts the update check; its outcome, and the install's, reach onResult or onFailure. */
   @Override
