@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndroidX's FileProvider, which no registry here serves: the roots of an authority
  * (the app's cache and files folders), and the ContentProvider that serves a granted content://
- * URI under them read-only.
+ * URI under them read-only, with its display name and size.
  */
 package androidx.core.content;
 
@@ -9,8 +9,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,9 +78,23 @@ public class FileProvider extends ContentProvider {
     }
   }
 
+  /** The file's display name and size, in the columns asked for; both when none are named. */
   @Override
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-    return null;
+    File file;
+    try {
+      file = fileFor(uri);
+    } catch (FileNotFoundException e) {
+      throw new IllegalArgumentException(e.getMessage());
+    }
+    String[] columns = projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+    MatrixCursor cursor = new MatrixCursor(columns, 1);
+    MatrixCursor.RowBuilder row = cursor.newRow();
+    for (String column : columns) {
+      row.add(OpenableColumns.DISPLAY_NAME.equals(column) ? file.getName()
+          : OpenableColumns.SIZE.equals(column) ? (Object) file.length() : null);
+    }
+    return cursor;
   }
 
   @Override
